@@ -1,0 +1,13 @@
+package com.facebook.ads;
+
+/*
+ * Stand-in for the ad service (see README): only the members ShareActivity calls. There is no ad
+ * network here, so nothing is ever shown.
+ */
+public class AdError {
+    final String message;
+
+    AdError(String message) {
+        this.message = message;
+    }
+}
