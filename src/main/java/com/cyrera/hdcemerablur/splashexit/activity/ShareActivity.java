@@ -66,6 +66,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // below do not throw on API 24 and above.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
         bind();
+        rateDialog();
     }
 
     private void rateDialog() {
