@@ -31,6 +31,10 @@ public class InterstitialAd implements Ad {
         return false;
     }
 
+    /** Nothing is held here, so there is nothing to release. */
+    public void destroy() {
+    }
+
     public static class LoadConfig {
         InterstitialAdListener listener;
 

@@ -213,7 +213,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                             @Override
                             public void onAdLoaded(Ad ad) {
                                 try {
-                                    interstitialAd.show();
+                                    ((InterstitialAd) ad).show();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -254,6 +254,16 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         // Reports RESULT_OK to the caller whether or not anything was shared.
         setResult(RESULT_OK);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The banner and the last interstitial are released with the screen.
+        adView.destroy();
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.cyrera.hdcemerablur.splashexit.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -34,12 +35,17 @@ public class WebActivity extends AppCompatActivity {
         webSetting.setJavaScriptCanOpenWindowsAutomatically(true);
         webPrivacyPolicy.setWebViewClient(new WebViewClient() {
             // http and https links stay in the WebView. Any other scheme is handed to the system
-            // as ACTION_VIEW and kept out of the WebView.
+            // as ACTION_VIEW and kept out of the WebView; when no app handles it, the tap does
+            // nothing.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     return false;
                 }
-                WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                try {
+                    WebActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 

@@ -141,6 +141,8 @@ public class HomeScreenTest {
         Intent out = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, out.getAction());
         assertEquals("mailto:someone@example.com", out.getDataString());
+        shadowOf(app).checkActivities(true);
+        assertTrue(client.shouldOverrideUrlLoading(page, "mailto:someone@example.com"));
         client.onReceivedError(page, -2, "net::ERR_NAME_NOT_RESOLVED", Globals.privacyPolicy);
         assertEquals("net::ERR_NAME_NOT_RESOLVED", ShadowToast.getTextOfLatestToast());
         web.findViewById(R.id.iv_back).performClick();
