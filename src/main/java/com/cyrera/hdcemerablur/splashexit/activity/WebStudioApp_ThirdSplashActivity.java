@@ -53,16 +53,16 @@ public class WebStudioApp_ThirdSplashActivity extends BaseActivity {
             return;
         }
         try {
-            InputStream in = getContentResolver().openInputStream(data.getData());
-            Glob.selectedBitmap = BitmapFactory.decodeStream(in);
-            in.close();
+            try (InputStream in = getContentResolver().openInputStream(data.getData())) {
+                Glob.selectedBitmap = BitmapFactory.decodeStream(in);
+            }
             Glob.finalBitmap = FastBlur.doBlur(Glob.selectedBitmap, BLUR_RADIUS, false);
             File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), Glob.APP_NAME);
             dir.mkdirs();
             File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
-            FileOutputStream out = new FileOutputStream(file);
-            Glob.finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                Glob.finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
             Glob.file = file;
             Glob.url = file.getAbsolutePath();
             startActivity(new Intent(this, ShareActivity.class));
