@@ -1,5 +1,6 @@
 package com.cyrera.hdcemerablur.splashexit.activity;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.Toast;
@@ -12,10 +13,6 @@ import java.util.List;
 
 public class BaseActivity extends AppCompatActivity {
 
-    /**
-     * The request and result code below use the literals 121 and 123, so these values must stay
-     * equal to them.
-     */
     static final int REQ_CODE_STORAGE_PERMISSION = 121;
     static final int REQ_CODE_CAMERA_PERMISSION = 122;
     static final int REQ_CODE_MULTIPLE_PERMISSION = 123;
@@ -54,7 +51,7 @@ public class BaseActivity extends AppCompatActivity {
                 permissionsNeeded.add("RECORD_AUDIO");
             }
             if (permissionsList.size() > 0) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 123);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQ_CODE_MULTIPLE_PERMISSION);
             }
         }
     }
@@ -73,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
                 permissionsNeeded.add("Read Storage");
             }
             if (permissionsList.size() > 0) {
-                requestPermissions((String[]) permissionsList.toArray(new String[permissionsList.size()]), 121);
+                requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), REQ_CODE_STORAGE_PERMISSION);
             }
         }
     }
@@ -84,7 +81,7 @@ public class BaseActivity extends AppCompatActivity {
      * request.
      */
     public boolean addPermission(List<String> permissionsList, String permission) {
-        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == 0) {
+        if (Build.VERSION.SDK_INT < 23 || checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         permissionsList.add(permission);
@@ -93,35 +90,35 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 121) {
+        if (requestCode == REQ_CODE_STORAGE_PERMISSION) {
             // Seeded as granted (0) so permissions left out of the request because they are
             // already held don't count as denied, and the unboxing below never meets a null.
             HashMap<String, Integer> permissionResultMap = new HashMap<>();
-            permissionResultMap.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            permissionResultMap.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            permissionResultMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            permissionResultMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             // grantResults lines up with permissions by index. A cancelled request delivers empty
             // arrays, and then the seeded values stand.
             for (int index = 0; index < permissions.length; index++) {
-                permissionResultMap.put(permissions[index], Integer.valueOf(grantResults[index]));
+                permissionResultMap.put(permissions[index], grantResults[index]);
             }
             // If either storage permission is denied, the activity closes after a long toast.
-            if ((((Integer) permissionResultMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) permissionResultMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0) && Build.VERSION.SDK_INT >= 23) {
-                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+            if ((permissionResultMap.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || permissionResultMap.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= 23) {
+                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
-        } else if (requestCode != 123) {
+        } else if (requestCode != REQ_CODE_MULTIPLE_PERMISSION) {
             super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         } else {
             // Only the storage results decide here; denying camera, location or audio leaves the
             // activity running.
             HashMap<String, Integer> permissionResultMap = new HashMap<>();
-            permissionResultMap.put("android.permission.WRITE_EXTERNAL_STORAGE", 0);
-            permissionResultMap.put("android.permission.READ_EXTERNAL_STORAGE", 0);
+            permissionResultMap.put("android.permission.WRITE_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
+            permissionResultMap.put("android.permission.READ_EXTERNAL_STORAGE", PackageManager.PERMISSION_GRANTED);
             for (int i = 0; i < permissions.length; i++) {
-                permissionResultMap.put(permissions[i], Integer.valueOf(grantResults[i]));
+                permissionResultMap.put(permissions[i], grantResults[i]);
             }
-            if ((((Integer) permissionResultMap.get("android.permission.READ_EXTERNAL_STORAGE")).intValue() != 0 || ((Integer) permissionResultMap.get("android.permission.WRITE_EXTERNAL_STORAGE")).intValue() != 0) && Build.VERSION.SDK_INT >= 23) {
-                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", 1).show();
+            if ((permissionResultMap.get("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED || permissionResultMap.get("android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) && Build.VERSION.SDK_INT >= 23) {
+                Toast.makeText(getApplicationContext(), "My App cannot run without Storage Permissions.\nRelaunch My App or allow permissions in Applications Settings", Toast.LENGTH_LONG).show();
                 finish();
             }
         }
