@@ -51,7 +51,7 @@ public class WebActivity extends AppCompatActivity {
 
             // Load errors surface only as a short toast carrying the WebView's description.
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                Toast.makeText(WebActivity.this, description, 0).show();
+                Toast.makeText(WebActivity.this, description, Toast.LENGTH_SHORT).show();
             }
         });
         Log.e("ad_privacy", " " + Globals.privacyPolicy);

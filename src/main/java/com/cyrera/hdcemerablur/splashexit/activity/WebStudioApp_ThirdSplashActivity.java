@@ -68,7 +68,7 @@ public class WebStudioApp_ThirdSplashActivity extends BaseActivity {
             startActivity(new Intent(this, ShareActivity.class));
         } catch (Exception e) {
             // An unreadable pick (decoded to null) or a failed save stays here.
-            Toast.makeText(this, "Could not blur and save this image", 0).show();
+            Toast.makeText(this, "Could not blur and save this image", Toast.LENGTH_SHORT).show();
         }
     }
 }
