@@ -2,8 +2,6 @@ package com.cyrera.hdcemerablur.other;
 
 import android.graphics.Bitmap;
 
-import java.lang.reflect.Array;
-
 public class FastBlur {
     // Stack blur: a horizontal pass into per-channel buffers, then a vertical pass back into the pixels.
     public static Bitmap doBlur(Bitmap sentBitmap, int radius, boolean canReuseInBitmap) {
@@ -46,7 +44,7 @@ public class FastBlur {
             dv[index] = index / divSumSquared;
         }
         // Ring buffer of the div RGB triples currently inside the window.
-        int[][] stack = (int[][]) Array.newInstance(int.class, new int[]{div, 3});
+        int[][] stack = new int[div][3];
         int radiusPlusOne = radius + 1;
         int yi = 0;
         int yw = 0;
@@ -91,15 +89,15 @@ public class FastBlur {
                 reds[yi] = dv[rsum];
                 greens[yi] = dv[gsum];
                 blues[yi] = dv[bsum];
-                int nextRsum = rsum - routsum;
-                int nextGsum = gsum - goutsum;
-                int nextBsum = bsum - boutsum;
+                rsum -= routsum;
+                gsum -= goutsum;
+                bsum -= boutsum;
                 // Slot of the oldest entry, at x - radius. It is overwritten by the incoming pixel
                 // at x + radius + 1, clamped to the last column.
                 int[] sir = stack[(stackPointer - radius + div) % div];
-                int nextRoutsum = routsum - sir[0];
-                int nextGoutsum = goutsum - sir[1];
-                int nextBoutsum = boutsum - sir[2];
+                routsum -= sir[0];
+                goutsum -= sir[1];
+                boutsum -= sir[2];
                 if (y == 0) {
                     vmin[x] = Math.min(x + radius + 1, widthMax);
                 }
@@ -107,22 +105,22 @@ public class FastBlur {
                 sir[0] = (pixel & 0xff0000) >> 16;
                 sir[1] = (pixel & 0xff00) >> 8;
                 sir[2] = pixel & 0xff;
-                int nextRinsum = rinsum + sir[0];
-                int nextGinsum = ginsum + sir[1];
-                int nextBinsum = binsum + sir[2];
-                rsum = nextRsum + nextRinsum;
-                gsum = nextGsum + nextGinsum;
-                bsum = nextBsum + nextBinsum;
+                rinsum += sir[0];
+                ginsum += sir[1];
+                binsum += sir[2];
+                rsum += rinsum;
+                gsum += ginsum;
+                bsum += binsum;
                 stackPointer++;
                 stackPointer %= div;
                 // The new centre moves from the in half to the out half.
                 int[] stackOut = stack[stackPointer % div];
-                routsum = nextRoutsum + stackOut[0];
-                goutsum = nextGoutsum + stackOut[1];
-                boutsum = nextBoutsum + stackOut[2];
-                rinsum = nextRinsum - stackOut[0];
-                ginsum = nextGinsum - stackOut[1];
-                binsum = nextBinsum - stackOut[2];
+                routsum += stackOut[0];
+                goutsum += stackOut[1];
+                boutsum += stackOut[2];
+                rinsum -= stackOut[0];
+                ginsum -= stackOut[1];
+                binsum -= stackOut[2];
                 yi++;
             }
             yw += width;
@@ -171,13 +169,13 @@ public class FastBlur {
             for (int y = 0; y < height; y++) {
                 // Keep the original alpha, replace the colour channels
                 pixels[pos] = pixels[pos] & ~0xffffff | dv[rsum] << 16 | dv[gsum] << 8 | dv[bsum];
-                int nextRsum = rsum - routsum;
-                int nextGsum = gsum - goutsum;
-                int nextBsum = bsum - boutsum;
+                rsum -= routsum;
+                gsum -= goutsum;
+                bsum -= boutsum;
                 int[] sir = stack[(stackPointer - radius + div) % div];
-                int nextRoutsum = routsum - sir[0];
-                int nextGoutsum = goutsum - sir[1];
-                int nextBoutsum = boutsum - sir[2];
+                routsum -= sir[0];
+                goutsum -= sir[1];
+                boutsum -= sir[2];
                 if (x == 0) {
                     // Holds a row start (row * width) rather than a row index, clamped to the last
                     // row.
@@ -187,21 +185,21 @@ public class FastBlur {
                 sir[0] = reds[index];
                 sir[1] = greens[index];
                 sir[2] = blues[index];
-                int nextRinsum = rinsum + sir[0];
-                int nextGinsum = ginsum + sir[1];
-                int nextBinsum = binsum + sir[2];
-                rsum = nextRsum + nextRinsum;
-                gsum = nextGsum + nextGinsum;
-                bsum = nextBsum + nextBinsum;
+                rinsum += sir[0];
+                ginsum += sir[1];
+                binsum += sir[2];
+                rsum += rinsum;
+                gsum += ginsum;
+                bsum += binsum;
                 stackPointer++;
                 stackPointer %= div;
                 int[] stackOut = stack[stackPointer];
-                routsum = nextRoutsum + stackOut[0];
-                goutsum = nextGoutsum + stackOut[1];
-                boutsum = nextBoutsum + stackOut[2];
-                rinsum = nextRinsum - stackOut[0];
-                ginsum = nextGinsum - stackOut[1];
-                binsum = nextBinsum - stackOut[2];
+                routsum += stackOut[0];
+                goutsum += stackOut[1];
+                boutsum += stackOut[2];
+                rinsum -= stackOut[0];
+                ginsum -= stackOut[1];
+                binsum -= stackOut[2];
                 pos += width;
             }
         }
